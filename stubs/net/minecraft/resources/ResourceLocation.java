@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft 1.20.1, Forge 47, Brigadier), not the real thing: see README.md.
+package net.minecraft.resources;
+
+public record ResourceLocation(String id) {
+}

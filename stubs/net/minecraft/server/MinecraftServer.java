@@ -1,0 +1,39 @@
+// Stand-in for the host (Minecraft 1.20.1, Forge 47, Brigadier), not the real thing: see README.md.
+package net.minecraft.server;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+
+/** One overworld, the online players, the commands, and the lines printed on the console. */
+public class MinecraftServer {
+    private final ServerLevel overworld = new ServerLevel(this);
+    private final PlayerList playerList = new PlayerList();
+    private final Commands commands = new Commands();
+    public final List<String> consoleLines = new CopyOnWriteArrayList<>();
+
+    public ServerLevel overworld() {
+        return overworld;
+    }
+
+    public PlayerList m_6846_() {
+        return playerList;
+    }
+
+    public Commands m_129892_() {
+        return commands;
+    }
+
+    public CommandSourceStack m_129893_() {
+        return new CommandSourceStack(this, null);
+    }
+
+    public void m_213846_(Component message) {
+        consoleLines.add(message.getString());
+        System.out.println("[Server] " + message.getString());
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host (Minecraft 1.20.1, Forge 47, Brigadier), not the real thing: see README.md.
+package net.minecraft.world.damagesource;
+
+public class DamageSource {
+    private final String name;
+
+    public DamageSource(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for the host (Minecraft 1.20.1, Forge 47, Brigadier), not the real thing: see README.md.
+package net.minecraft.world.item;
+
+public class Items {
+    public static final Item f_41830_ = new Item("f_41830_");
+    public static final Item f_41832_ = new Item("f_41832_");
+    public static final Item f_41905_ = new Item("f_41905_");
+    public static final Item f_42065_ = new Item("f_42065_");
+    public static final Item f_42083_ = new Item("f_42083_");
+    public static final Item f_42329_ = new Item("f_42329_");
+    public static final Item f_42364_ = new Item("f_42364_");
+    public static final Item f_42384_ = new Item("f_42384_");
+    public static final Item f_42388_ = new Item("f_42388_");
+    public static final Item f_42390_ = new Item("f_42390_");
+    public static final Item f_42393_ = new Item("f_42393_");
+    public static final Item f_42395_ = new Item("f_42395_");
+    public static final Item f_42415_ = new Item("f_42415_");
+    public static final Item f_42416_ = new Item("f_42416_");
+    public static final Item f_42417_ = new Item("f_42417_");
+    public static final Item f_42418_ = new Item("f_42418_");
+    public static final Item f_42425_ = new Item("f_42425_");
+    public static final Item f_42427_ = new Item("f_42427_");
+    public static final Item f_42428_ = new Item("f_42428_");
+    public static final Item f_42436_ = new Item("f_42436_");
+    public static final Item f_42437_ = new Item("f_42437_");
+    public static final Item f_42450_ = new Item("f_42450_");
+    public static final Item f_42452_ = new Item("f_42452_");
+    public static final Item f_42516_ = new Item("f_42516_");
+    public static final Item f_42518_ = new Item("f_42518_");
+    public static final Item f_42524_ = new Item("f_42524_");
+    public static final Item f_42580_ = new Item("f_42580_");
+    public static final Item f_42584_ = new Item("f_42584_");
+    public static final Item f_42585_ = new Item("f_42585_");
+    public static final Item f_42586_ = new Item("f_42586_");
+    public static final Item f_42594_ = new Item("f_42594_");
+    public static final Item f_42612_ = new Item("f_42612_");
+    public static final Item f_42616_ = new Item("f_42616_");
+    public static final Item f_42647_ = new Item("f_42647_");
+    public static final Item f_42653_ = new Item("f_42653_");
+    public static final Item f_42656_ = new Item("f_42656_");
+    public static final Item f_42679_ = new Item("f_42679_");
+    public static final Item f_42682_ = new Item("f_42682_");
+    public static final Item f_42683_ = new Item("f_42683_");
+    public static final Item f_42686_ = new Item("f_42686_");
+    public static final Item f_42690_ = new Item("f_42690_");
+    public static final Item f_42712_ = new Item("f_42712_");
+    public static final Item f_42713_ = new Item("f_42713_");
+    public static final Item f_42716_ = new Item("f_42716_");
+    public static final Item f_42735_ = new Item("f_42735_");
+    public static final Item f_42741_ = new Item("f_42741_");
+    public static final Item f_42747_ = new Item("f_42747_");
+    public static final Item f_42748_ = new Item("f_42748_");
+    public static final Item f_151059_ = new Item("f_151059_");
+    public static final Item f_186363_ = new Item("f_186363_");
+    public static final Item f_220194_ = new Item("f_220194_");
+    public static final Item f_220224_ = new Item("f_220224_");
+    public static final Item f_265918_ = new Item("f_265918_");
+}
