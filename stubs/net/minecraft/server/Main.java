@@ -32,16 +32,9 @@ public class Main {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
         MinecraftServer server = new MinecraftServer();
         for (int i = 1; i < args.length; i++) {
-            ServerPlayer player = new ServerPlayer(server.overworld(), args[i]);
-            player.m_6021_(2 * i - 1.5, 64, 0.5);
-            server.m_6846_().m_11314_().add(player);
+            join(server, args[i]);
         }
-
-        Class<?> modClass = Class.forName(args[0]);
-        if (!modClass.isAnnotationPresent(Mod.class)) {
-            throw new IllegalArgumentException(args[0] + " carries no @Mod");
-        }
-        modClass.getConstructor().newInstance();
+        load(args[0]);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().getDispatcher()));
 
         Queue<String> typed = new ConcurrentLinkedQueue<>();
@@ -72,17 +65,39 @@ public class Main {
             if (closed) {
                 break;
             }
-            for (ServerPlayer player : server.m_6846_().m_11314_()) {
-                MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
-                MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
-            }
+            tick(server);
             Thread.sleep(Math.max(0, (nextTick - System.nanoTime()) / 1_000_000L));
         }
         // The mod's own threads may still run: stopping the server ends them.
         System.exit(0);
     }
 
-    private static void run(MinecraftServer server, String line) {
+    /** A player near the world spawn, two blocks east of the one before. */
+    public static ServerPlayer join(MinecraftServer server, String name) {
+        ServerPlayer player = new ServerPlayer(server.overworld(), name);
+        player.m_6021_(0.5 + 2 * server.m_6846_().m_11314_().size(), 64, 0.5);
+        server.m_6846_().m_11314_().add(player);
+        return player;
+    }
+
+    /** As Forge's loader does: the class must carry @Mod; its public no-argument constructor runs. */
+    public static void load(String modClassName) throws ReflectiveOperationException {
+        Class<?> modClass = Class.forName(modClassName);
+        if (!modClass.isAnnotationPresent(Mod.class)) {
+            throw new IllegalArgumentException(modClassName + " carries no @Mod");
+        }
+        modClass.getConstructor().newInstance();
+    }
+
+    public static void tick(MinecraftServer server) {
+        for (ServerPlayer player : server.m_6846_().m_11314_()) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+        }
+    }
+
+    /** One typed line: "NAME /fun ...", "/fun ..." or "NAME jump". */
+    public static void run(MinecraftServer server, String line) {
         if (line.startsWith("/")) {
             server.m_129892_().m_230957_(server.m_129893_(), line);
             return;
