@@ -1908,9 +1908,6 @@ public class Funmod {
                 player.m_213846_(Component.m_237113_("§a🏆 ПОБЕДИТЕЛЬ TNT RUN: §e" + winner.m_7755_().getString()));
             }
             
-            giveLuckyBlock(winner);
-            winner.m_213846_(Component.m_237113_("§6🍀 Ты получил лаки-блок за победу в TNT Run!"));
-            
             // The loop walks the player list, not the map, so removing map entries does not
             // disturb it.
             for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
@@ -1928,6 +1925,8 @@ public class Funmod {
                 }
             }
             
+            giveLuckyBlock(winner);
+            winner.m_213846_(Component.m_237113_("§6🍀 Ты получил лаки-блок за победу в TNT Run!"));
             clearArena(level);
         }
     }
@@ -1952,9 +1951,6 @@ public class Funmod {
                 player.m_213846_(Component.m_237113_("§b🏆 ПОБЕДИТЕЛЬ СНЕЖНОЙ БИТВЫ: §e" + winner.m_7755_().getString()));
             }
             
-            giveLuckyBlock(winner);
-            winner.m_213846_(Component.m_237113_("§6🍀 Ты получил лаки-блок за победу в Snow Game!"));
-            
             for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
                 if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
                     IN_SNOW_GAME.remove(player.m_20148_());
@@ -1970,6 +1966,8 @@ public class Funmod {
                 }
             }
             
+            giveLuckyBlock(winner);
+            winner.m_213846_(Component.m_237113_("§6🍀 Ты получил лаки-блок за победу в Snow Game!"));
             clearArena(level);
         }
     }
@@ -1999,6 +1997,19 @@ public class Funmod {
             }
         }
         
+        // Every online participant is sent to a random place, including a sole winner. No one goes
+        // to a bed here.
+        for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
+            if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
+                IN_SNOW_GAME.remove(player.m_20148_());
+                randomTeleport(player);
+                player.m_150109_().m_6211_();
+                player.m_21195_(MobEffects.f_19596_);
+                player.m_21195_(MobEffects.f_19603_);
+                player.m_213846_(Component.m_237113_("§c🏆 BedWars завершена!"));
+            }
+        }
+        
         if (survivors.size() == 1) {
             ServerPlayer winner = survivors.get(0);
             
@@ -2015,19 +2026,6 @@ public class Funmod {
             ServerPlayer randomWinner = survivors.get(RANDOM.nextInt(survivors.size()));
             giveLuckyBlock(randomWinner);
             randomWinner.m_213846_(Component.m_237113_("§6🍀 Ты получил лаки-блок за участие в BedWars!"));
-        }
-        
-        // Every online participant is sent to a random place, including a sole winner. No one goes
-        // to a bed here.
-        for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
-            if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
-                IN_SNOW_GAME.remove(player.m_20148_());
-                randomTeleport(player);
-                player.m_150109_().m_6211_();
-                player.m_21195_(MobEffects.f_19596_);
-                player.m_21195_(MobEffects.f_19603_);
-                player.m_213846_(Component.m_237113_("§c🏆 BedWars завершена!"));
-            }
         }
         
         if (gameCenter != null) {
