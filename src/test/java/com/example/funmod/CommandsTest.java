@@ -277,6 +277,7 @@ class CommandsTest {
         host.type("Alex /fun randtpal");
         assertLanded(alex, 5000);
         assertLanded(steve, 5000);
+        assertTrue(Host.got(steve, "Ты телепортирован в случайное место!"));
         host.type("Steve /fun randomtp");
         assertTrue(Math.abs(steve.m_20185_()) <= 7000 && Math.abs(steve.m_20189_()) <= 7000);
         assertEquals(384.0, steve.m_20186_());
