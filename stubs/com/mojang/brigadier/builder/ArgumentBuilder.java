@@ -2,7 +2,6 @@
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +25,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     }
 
     /** The first child that takes the word, its parsed value put into arguments; null when none does. */
-    public ArgumentBuilder<S, ?> child(String word, Map<String, Object> arguments) throws CommandSyntaxException {
+    public ArgumentBuilder<S, ?> child(String word, Map<String, Object> arguments) {
         for (ArgumentBuilder<S, ?> child : children) {
             if (child.takes(word, arguments)) {
                 return child;
@@ -35,7 +34,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return null;
     }
 
-    protected abstract boolean takes(String word, Map<String, Object> arguments) throws CommandSyntaxException;
+    protected abstract boolean takes(String word, Map<String, Object> arguments);
 
     protected abstract T getThis();
 }

@@ -15,9 +15,13 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
     }
 
     @Override
-    protected boolean takes(String word, Map<String, Object> arguments) throws CommandSyntaxException {
-        arguments.put(name, type.parse(word));
-        return true;
+    protected boolean takes(String word, Map<String, Object> arguments) {
+        try {
+            arguments.put(name, type.parse(word));
+            return true;
+        } catch (CommandSyntaxException e) {
+            return false;
+        }
     }
 
     @Override

@@ -188,7 +188,11 @@ class CommandsTest {
         host.type("Alex /fun lightning");
         assertTrue(host.level.raining);
         assertEquals(100, host.level.weatherTime);
-        assertEquals("Unknown or incomplete command: summon lightning_bolt 2.5 64.0 0.5", host.server.consoleLines.get(1));
+        assertTrue(host.server.consoleLines.isEmpty());
+        for (ServerPlayer player : List.of(alex, steve)) {
+            assertEquals(1, host.level.entities.stream().filter(e -> e.m_7755_().getString().equals("lightning_bolt")
+                    && e.m_20275_(player.m_20185_(), player.m_20186_(), player.m_20189_()) == 0).count());
+        }
         assertTrue(Host.got(steve, "Молния рядом с тобой!"));
     }
 
