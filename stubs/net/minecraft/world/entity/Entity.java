@@ -14,7 +14,7 @@ public class Entity {
         DISCARDED
     }
 
-    private final UUID uuid = UUID.randomUUID();
+    private volatile UUID uuid = UUID.randomUUID();
     private final Level level;
     private final String name;
     private volatile double x;
@@ -31,6 +31,10 @@ public class Entity {
 
     public UUID m_20148_() {
         return uuid;
+    }
+
+    public void m_20084_(UUID uuid) {
+        this.uuid = uuid;
     }
 
     public double m_20185_() {

@@ -2061,9 +2061,9 @@ public class Funmod {
 
     @SubscribeEvent
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        // Player ticks fire in both phases. Without this filter each counter would fall by two per
-        // tick.
-        if (event.phase != TickEvent.Phase.END) return;
+        // Player ticks fire in both phases, and in single player for the client's copy of the player
+        // too. Without this filter each counter would fall more than once per tick.
+        if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer)) return;
         
         Player player = event.player;
         UUID id = player.m_20148_();

@@ -18,6 +18,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -149,8 +150,11 @@ class CommandsTest {
     void invertAndNoJumpCountDownOnEndTicksOnly() {
         host.type("Alex /fun invert");
         host.type("Alex /fun nojump");
+        Player clientCopy = new Player(host.level, "Alex");
+        clientCopy.m_20084_(alex.m_20148_());
         for (int i = 0; i < 700; i++) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, alex));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, clientCopy));
         }
         host.ticks(299);
         assertFalse(Host.got(alex, "Управление восстановлено"));
