@@ -633,6 +633,12 @@ public class Funmod {
                             int x = RANDOM.nextInt(14001) - 7000;
                             int z = RANDOM.nextInt(14001) - 7000;
                             int y = player.m_9236_().m_141928_();
+                            for (int checkY = player.m_9236_().m_151558_(); checkY > player.m_9236_().m_141937_(); checkY--) {
+                                if (!player.m_9236_().m_8055_(new BlockPos(x, checkY, z)).m_60795_()) {
+                                    y = checkY + 1;
+                                    break;
+                                }
+                            }
                             player.m_6021_(x, y, z);
                             player.m_213846_(Component.m_237113_("§d🌀 Телепорт в случайное место: X=" + x + " Z=" + z));
                             ctx.getSource().m_288197_(() -> Component.m_237113_("§dИгрок " + player.m_7755_().getString() + " телепортирован!"), true);
@@ -658,7 +664,7 @@ public class Funmod {
                                     for (int i = 0; i < mobTypes.length; i++) {
                                         int x = (int) (player.m_20185_() + (RANDOM.nextInt(7) - 3));
                                         int z = (int) (player.m_20189_() + (RANDOM.nextInt(7) - 3));
-                                        BlockPos spawnPos = new BlockPos(x, level.m_141928_(), z);
+                                        BlockPos spawnPos = new BlockPos(x, player.m_20183_().m_123342_(), z);
                                         Entity mob = mobTypes[i].m_262496_(level, spawnPos, MobSpawnType.COMMAND);
                                         if (mob instanceof Monster monster) {
                                             monster.m_6710_(player);

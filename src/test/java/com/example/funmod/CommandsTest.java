@@ -180,10 +180,10 @@ class CommandsTest {
         host.type("Alex /fun pig");
         host.type("Alex /fun raid");
         List<Entity> entities = host.level.entities;
-        assertEquals(6, entities.stream().filter(e -> e.m_7755_().getString().equals("f_20558_") && e.m_20275_(0.5, 65, 0.5) < 40).count());
+        assertEquals(6, entities.stream().filter(e -> e.m_7755_().getString().equals("f_20558_") && ((Monster) e).target == null && e.m_20275_(0.5, 65, 0.5) < 40).count());
         assertEquals(10, entities.stream().filter(e -> e.m_7755_().getString().equals("f_20510_") && !(e instanceof Monster)).count());
         for (ServerPlayer player : List.of(alex, steve)) {
-            assertEquals(10, entities.stream().filter(e -> e instanceof Monster m && m.target == player).count());
+            assertEquals(10, entities.stream().filter(e -> e instanceof Monster m && m.target == player && e.m_20186_() == 64).count());
         }
     }
 
@@ -288,7 +288,7 @@ class CommandsTest {
         assertTrue(Host.got(steve, "Ты телепортирован в случайное место!"));
         host.type("Steve /fun randomtp");
         assertTrue(Math.abs(steve.m_20185_()) <= 7000 && Math.abs(steve.m_20189_()) <= 7000);
-        assertEquals(384.0, steve.m_20186_());
+        assertEquals(64.0, steve.m_20186_());
         assertTrue(Host.got(steve, "X=" + (int) steve.m_20185_() + " Z=" + (int) steve.m_20189_()));
     }
 
