@@ -1129,7 +1129,7 @@ public class Funmod {
 
                                         if (ctx.getSource().m_81377_() != null) {
                                             for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                if (IN_SNOW_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= 15.0) {
+                                                if (IN_SNOW_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= gameCenter.m_123342_() - 15.0) {
                                                     IN_SNOW_GAME.remove(player.m_20148_());
                                                     randomTeleport(player);
                                                     player.m_150109_().m_6211_();
@@ -1395,7 +1395,7 @@ public class Funmod {
                                             timeFrames.get(1).m_31805_(getNumberItem(units));
 
                                             for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                if (IN_SNOW_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= 15.0) {
+                                                if (IN_SNOW_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= gameCenter.m_123342_() - 15.0) {
                                                     IN_SNOW_GAME.remove(player.m_20148_());
                                                     randomTeleport(player);
                                                     player.m_150109_().m_6211_();
@@ -1718,7 +1718,7 @@ public class Funmod {
 
                                         if (ctx.getSource().m_81377_() != null) {
                                             for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                if (IN_SNOW_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= 15.0) {
+                                                if (IN_SNOW_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= gameCenter.m_123342_() - 15.0) {
                                                     randomTeleport(player);
                                                     player.m_213846_(Component.m_237113_("§c🌊 Ты упал и телепортирован!"));
                                                 }

@@ -41,7 +41,7 @@ class GamesTest {
         }
         Host.await(() -> tntLeft(host) < 625);
 
-        steve.m_6021_(3, 15, 3);
+        steve.m_6021_(3, 40, 3);
         Host.await(() -> tntLeft(host) == 0);
         assertSame(Blocks.f_50016_, host.block(-12, 66, 5));
         assertTrue(Host.got(steve, "Ты упал и выбыл!"));
