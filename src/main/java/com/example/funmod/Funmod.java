@@ -1828,12 +1828,12 @@ public class Funmod {
         };
 
         boolean found = false;
-        // Ids are tried in array order and the first non-null lookup wins, so at most one block is
-        // given.
+        // Ids are tried in array order and the first lookup that is neither null nor air wins, so at
+        // most one block is given. The block registry answers air for an id it does not hold.
         for (String id : possibleIds) {
             ResourceLocation loc = new ResourceLocation(id);
             Block block = ForgeRegistries.BLOCKS.getValue(loc);
-            if (block != null) {
+            if (block != null && block != Blocks.f_50016_) {
                 player.m_150109_().m_36054_(new ItemStack(block, 1));
                 found = true;
                 break;
