@@ -22,8 +22,9 @@ import net.minecraftforge.fml.common.Mod;
 
 /**
  * The server console: java net.minecraft.server.Main MOD_CLASS PLAYER... loads the mod as Forge's
- * loader does, then runs 20 ticks a second. Lines typed on standard input: "NAME /fun ..." runs as
- * that player, "/fun ..." as the console, "NAME jump" makes the player jump. End of input stops it.
+ * loader does, then runs 20 ticks a second, each first running the tasks that other threads handed
+ * over. Lines typed on standard input: "NAME /fun ..." runs as that player, "/fun ..." as the
+ * console, "NAME jump" makes the player jump. End of input stops it.
  */
 public class Main {
     private static final double JUMP_VELOCITY = 0.42;
@@ -90,6 +91,7 @@ public class Main {
     }
 
     public static void tick(MinecraftServer server) {
+        server.runTasks();
         for (ServerPlayer player : server.m_6846_().m_11314_()) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
@@ -67,7 +68,7 @@ public class Funmod {
      */
     private static final Map<UUID, Boolean> IN_SNOW_GAME = new HashMap<>();
 
-    private static final Map<UUID, Boolean> TIMER_RUNNING = new HashMap<>();
+    private static final Map<UUID, Boolean> TIMER_RUNNING = new ConcurrentHashMap<>();
     private static final Map<UUID, Thread> TIMER_THREADS = new HashMap<>();
 
     /**
@@ -75,12 +76,12 @@ public class Funmod {
      * earlier throws a NullPointerException.
      */
     private static BlockPos gameCenter = null;
-    private static boolean gameActive = false;
-    private static boolean tntRunActive = false;
+    private static volatile boolean gameActive = false;
+    private static volatile boolean tntRunActive = false;
 
     private static List<ItemFrame> timeFrames = new ArrayList<>();
 
-    private static boolean acidRainActive = false;
+    private static volatile boolean acidRainActive = false;
     private static Thread acidRainThread = null;
 
     public Funmod() {
@@ -783,33 +784,37 @@ public class Funmod {
                                             break;
                                         }
                                         tick++;
-                                        if (ctx.getSource().m_81377_() != null) {
-                                            for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                if (player.m_9236_().m_45527_(player.m_20183_())) {
-                                                    player.m_6469_(player.m_269291_().m_269425_(), 2.0F);
-                                                    player.m_213846_(Component.m_237113_("§2💧 Кислотный дождь обжигает тебя!"));
-                                                    Level playerLevel = player.m_9236_();
-                                                    if (playerLevel instanceof ServerLevel serverLevel) {
-                                                        serverLevel.m_8767_(ParticleTypes.f_175825_,
-                                                                player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 10, 0.5, 0.5, 0.5, 0.1);
+                                        int remaining = duration - tick;
+                                        ctx.getSource().m_81377_().execute(() -> {
+                                            if (acidRainActive && ctx.getSource().m_81377_() != null) {
+                                                for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
+                                                    if (player.m_9236_().m_45527_(player.m_20183_())) {
+                                                        player.m_6469_(player.m_269291_().m_269425_(), 2.0F);
+                                                        player.m_213846_(Component.m_237113_("§2💧 Кислотный дождь обжигает тебя!"));
+                                                        Level playerLevel = player.m_9236_();
+                                                        if (playerLevel instanceof ServerLevel serverLevel) {
+                                                            serverLevel.m_8767_(ParticleTypes.f_175825_,
+                                                                    player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 10, 0.5, 0.5, 0.5, 0.1);
+                                                        }
+                                                    }
+                                                }
+                                                if (remaining == 30 || remaining == 15 || remaining == 10 || remaining == 5) {
+                                                    for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
+                                                        player.m_213846_(Component.m_237113_("§e⚠️ Кислотный дождь закончится через " + remaining + " секунд!"));
                                                     }
                                                 }
                                             }
-                                            int remaining = duration - tick;
-                                            if (remaining == 30 || remaining == 15 || remaining == 10 || remaining == 5) {
-                                                for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                    player.m_213846_(Component.m_237113_("§e⚠️ Кислотный дождь закончится через " + remaining + " секунд!"));
-                                                }
+                                        });
+                                    }
+                                    ctx.getSource().m_81377_().execute(() -> {
+                                        if (acidRainActive && ctx.getSource().m_81377_() != null) {
+                                            level.m_8606_(6000, 0, false, false);
+                                            for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
+                                                player.m_213846_(Component.m_237113_("§a✅ Кислотный дождь закончился! Можно выходить!"));
                                             }
                                         }
-                                    }
-                                    if (acidRainActive && ctx.getSource().m_81377_() != null) {
-                                        level.m_8606_(6000, 0, false, false);
-                                        for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                            player.m_213846_(Component.m_237113_("§a✅ Кислотный дождь закончился! Можно выходить!"));
-                                        }
-                                    }
-                                    acidRainActive = false;
+                                        acidRainActive = false;
+                                    });
                                 });
                                 acidRainThread.start();
                             }
@@ -847,11 +852,13 @@ public class Funmod {
                                             try {
                                                 Thread.sleep(1000L);
                                             } catch (InterruptedException e) {}
-                                            int x = (int) (player.m_20185_() + (RANDOM.nextInt(40) - 20));
-                                            int z = (int) (player.m_20189_() + (RANDOM.nextInt(40) - 20));
-                                            int y = 30 + RANDOM.nextInt(40);
-                                            level.m_254849_(null, x, y, z, 3.0F, Level.ExplosionInteraction.TNT);
-                                            player.m_213846_(Component.m_237113_("§6💥 Метеорит упал рядом с тобой!"));
+                                            ctx.getSource().m_81377_().execute(() -> {
+                                                int x = (int) (player.m_20185_() + (RANDOM.nextInt(40) - 20));
+                                                int z = (int) (player.m_20189_() + (RANDOM.nextInt(40) - 20));
+                                                int y = 30 + RANDOM.nextInt(40);
+                                                level.m_254849_(null, x, y, z, 3.0F, Level.ExplosionInteraction.TNT);
+                                                player.m_213846_(Component.m_237113_("§6💥 Метеорит упал рядом с тобой!"));
+                                            });
                                         }
                                     }).start();
                                 }
@@ -869,11 +876,13 @@ public class Funmod {
                                             try {
                                                 Thread.sleep(500L);
                                             } catch (InterruptedException e) {}
-                                            player.m_213846_(Component.m_237113_("§8🌍 Тряска!"));
-                                            if (RANDOM.nextInt(3) == 0) {
-                                                player.m_6469_(player.m_269291_().m_268989_(), 2.0F);
-                                                player.m_213846_(Component.m_237113_("§c💥 Тебя придавило обломками!"));
-                                            }
+                                            ctx.getSource().m_81377_().execute(() -> {
+                                                player.m_213846_(Component.m_237113_("§8🌍 Тряска!"));
+                                                if (RANDOM.nextInt(3) == 0) {
+                                                    player.m_6469_(player.m_269291_().m_268989_(), 2.0F);
+                                                    player.m_213846_(Component.m_237113_("§c💥 Тебя придавило обломками!"));
+                                                }
+                                            });
                                         }
                                     }).start();
                                 }
@@ -892,16 +901,19 @@ public class Funmod {
                                             try {
                                                 Thread.sleep(2000L);
                                             } catch (InterruptedException e) {}
-                                            int waterLevel = player.m_20183_().m_123342_() + y;
-                                            for (int x = -15; x <= 15; x++) {
-                                                for (int z = -15; z <= 15; z++) {
-                                                    BlockPos waterPos = new BlockPos((int)player.m_20185_() + x, waterLevel, (int)player.m_20189_() + z);
-                                                    if (level.m_8055_(waterPos).m_60795_()) {
-                                                        level.m_7731_(waterPos, Blocks.f_49990_.m_49966_(), 3);
+                                            int layer = y;
+                                            ctx.getSource().m_81377_().execute(() -> {
+                                                int waterLevel = player.m_20183_().m_123342_() + layer;
+                                                for (int x = -15; x <= 15; x++) {
+                                                    for (int z = -15; z <= 15; z++) {
+                                                        BlockPos waterPos = new BlockPos((int)player.m_20185_() + x, waterLevel, (int)player.m_20189_() + z);
+                                                        if (level.m_8055_(waterPos).m_60795_()) {
+                                                            level.m_7731_(waterPos, Blocks.f_49990_.m_49966_(), 3);
+                                                        }
                                                     }
                                                 }
-                                            }
-                                            player.m_213846_(Component.m_237113_("§b💧 Вода поднимается! Уровень " + (y + 1) + "/5"));
+                                                player.m_213846_(Component.m_237113_("§b💧 Вода поднимается! Уровень " + (layer + 1) + "/5"));
+                                            });
                                         }
                                     }).start();
                                 }
@@ -921,16 +933,18 @@ public class Funmod {
                                             try {
                                                 Thread.sleep(2000L);
                                             } catch (InterruptedException e) {}
-                                            boolean isAbove45 = player.m_20186_() > 45.0;
-                                            boolean isInWater = player.m_20069_();
-                                            if (isAbove45 && !isInWater) {
-                                                player.m_6469_(player.m_269291_().m_269425_(), 2.0F);
-                                                player.m_213846_(Component.m_237113_("§e🌪️ Песок обжигает лицо! (Высота: " + (int)player.m_20186_() + ")"));
-                                            } else if (isAbove45 && isInWater) {
-                                                player.m_213846_(Component.m_237113_("§a💧 Вода защищает тебя от песчаной бури!"));
-                                            } else {
-                                                player.m_213846_(Component.m_237113_("§e🌪️ Песчаная буря бушует выше, здесь безопасно!"));
-                                            }
+                                            ctx.getSource().m_81377_().execute(() -> {
+                                                boolean isAbove45 = player.m_20186_() > 45.0;
+                                                boolean isInWater = player.m_20069_();
+                                                if (isAbove45 && !isInWater) {
+                                                    player.m_6469_(player.m_269291_().m_269425_(), 2.0F);
+                                                    player.m_213846_(Component.m_237113_("§e🌪️ Песок обжигает лицо! (Высота: " + (int)player.m_20186_() + ")"));
+                                                } else if (isAbove45 && isInWater) {
+                                                    player.m_213846_(Component.m_237113_("§a💧 Вода защищает тебя от песчаной бури!"));
+                                                } else {
+                                                    player.m_213846_(Component.m_237113_("§e🌪️ Песчаная буря бушует выше, здесь безопасно!"));
+                                                }
+                                            });
                                         }
                                     }).start();
                                 }
@@ -968,14 +982,16 @@ public class Funmod {
                                             try {
                                                 Thread.sleep(1000L);
                                             } catch (InterruptedException e) {}
-                                            int x = (int) (player.m_20185_() + (RANDOM.nextInt(20) - 10));
-                                            int z = (int) (player.m_20189_() + (RANDOM.nextInt(20) - 10));
-                                            BlockPos lavaPos = new BlockPos(x, player.m_20183_().m_123342_() + RANDOM.nextInt(10) + 5, z);
-                                            level.m_7731_(lavaPos, Blocks.f_49991_.m_49966_(), 3);
-                                            if (player.m_20275_(lavaPos.m_123341_(), lavaPos.m_123342_(), lavaPos.m_123343_()) < 9.0) {
-                                                player.m_6469_(player.m_269291_().m_269233_(), 4.0F);
-                                                player.m_213846_(Component.m_237113_("§c🌋 В тебя попала лава!"));
-                                            }
+                                            ctx.getSource().m_81377_().execute(() -> {
+                                                int x = (int) (player.m_20185_() + (RANDOM.nextInt(20) - 10));
+                                                int z = (int) (player.m_20189_() + (RANDOM.nextInt(20) - 10));
+                                                BlockPos lavaPos = new BlockPos(x, player.m_20183_().m_123342_() + RANDOM.nextInt(10) + 5, z);
+                                                level.m_7731_(lavaPos, Blocks.f_49991_.m_49966_(), 3);
+                                                if (player.m_20275_(lavaPos.m_123341_(), lavaPos.m_123342_(), lavaPos.m_123343_()) < 9.0) {
+                                                    player.m_6469_(player.m_269291_().m_269233_(), 4.0F);
+                                                    player.m_213846_(Component.m_237113_("§c🌋 В тебя попала лава!"));
+                                                }
+                                            });
                                         }
                                     }).start();
                                 }
@@ -1127,52 +1143,56 @@ public class Funmod {
                                         gameTime--;
                                         int seconds = gameTime;
 
-                                        if (ctx.getSource().m_81377_() != null) {
-                                            for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                if (IN_SNOW_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= gameCenter.m_123342_() - 15.0) {
-                                                    IN_SNOW_GAME.remove(player.m_20148_());
-                                                    randomTeleport(player);
-                                                    player.m_150109_().m_6211_();
-                                                    player.m_21195_(MobEffects.f_19596_);
-                                                    player.m_21195_(MobEffects.f_19603_);
-                                                    player.m_21195_(MobEffects.f_19611_);
-                                                    player.m_213846_(Component.m_237113_("§c💣 Ты упал и выбыл!"));
-                                                    checkTNTRunWinner(level);
-                                                }
-                                            }
-
-                                            int explosionsCount = 2 + RANDOM.nextInt(2);
-                                            for (int i = 0; i < explosionsCount; i++) {
-                                                int x = RANDOM.nextInt(radius * 2 + 1) - radius;
-                                                int z = RANDOM.nextInt(radius * 2 + 1) - radius;
-                                                BlockPos tntPos = gameCenter.m_7918_(x, platformHeight, z);
-
-                                                if (level.m_8055_(tntPos).m_60734_() == Blocks.f_50077_) {
-                                                    level.m_7731_(tntPos, Blocks.f_50016_.m_49966_(), 3);
-                                                    level.m_254849_(null, tntPos.m_123341_(), tntPos.m_123342_(), tntPos.m_123343_(), 0.5F, Level.ExplosionInteraction.NONE);
-                                                }
-                                            }
-
-                                            if (seconds == 30 || seconds == 15 || seconds == 10 || (seconds <= 5 && seconds > 0)) {
+                                        ctx.getSource().m_81377_().execute(() -> {
+                                            if (ctx.getSource().m_81377_() != null) {
                                                 for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                    if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
-                                                        if (seconds <= 5) {
-                                                            player.m_213846_(Component.m_237113_("§c⏰ " + seconds + " СЕКУНД!"));
-                                                        } else if (seconds <= 10) {
-                                                            player.m_213846_(Component.m_237113_("§c⏰ ОСТАЛОСЬ " + seconds + " СЕКУНД!"));
-                                                        } else {
-                                                            player.m_213846_(Component.m_237113_("§e⏰ Осталось " + seconds + " секунд"));
+                                                    if (IN_SNOW_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= gameCenter.m_123342_() - 15.0) {
+                                                        IN_SNOW_GAME.remove(player.m_20148_());
+                                                        randomTeleport(player);
+                                                        player.m_150109_().m_6211_();
+                                                        player.m_21195_(MobEffects.f_19596_);
+                                                        player.m_21195_(MobEffects.f_19603_);
+                                                        player.m_21195_(MobEffects.f_19611_);
+                                                        player.m_213846_(Component.m_237113_("§c💣 Ты упал и выбыл!"));
+                                                        checkTNTRunWinner(level);
+                                                    }
+                                                }
+
+                                                int explosionsCount = 2 + RANDOM.nextInt(2);
+                                                for (int i = 0; i < explosionsCount && tntRunActive; i++) {
+                                                    int x = RANDOM.nextInt(radius * 2 + 1) - radius;
+                                                    int z = RANDOM.nextInt(radius * 2 + 1) - radius;
+                                                    BlockPos tntPos = gameCenter.m_7918_(x, platformHeight, z);
+
+                                                    if (level.m_8055_(tntPos).m_60734_() == Blocks.f_50077_) {
+                                                        level.m_7731_(tntPos, Blocks.f_50016_.m_49966_(), 3);
+                                                        level.m_254849_(null, tntPos.m_123341_(), tntPos.m_123342_(), tntPos.m_123343_(), 0.5F, Level.ExplosionInteraction.NONE);
+                                                    }
+                                                }
+
+                                                if (seconds == 30 || seconds == 15 || seconds == 10 || (seconds <= 5 && seconds > 0)) {
+                                                    for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
+                                                        if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
+                                                            if (seconds <= 5) {
+                                                                player.m_213846_(Component.m_237113_("§c⏰ " + seconds + " СЕКУНД!"));
+                                                            } else if (seconds <= 10) {
+                                                                player.m_213846_(Component.m_237113_("§c⏰ ОСТАЛОСЬ " + seconds + " СЕКУНД!"));
+                                                            } else {
+                                                                player.m_213846_(Component.m_237113_("§e⏰ Осталось " + seconds + " секунд"));
+                                                            }
                                                         }
                                                     }
                                                 }
                                             }
-                                        }
+                                        });
                                     }
 
-                                    if (gameActive && tntRunActive) {
-                                        checkTNTRunWinner(level);
-                                        endTNTRun(level);
-                                    }
+                                    ctx.getSource().m_81377_().execute(() -> {
+                                        if (gameActive && tntRunActive) {
+                                            checkTNTRunWinner(level);
+                                            endTNTRun(level);
+                                        }
+                                    });
 
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -1388,55 +1408,59 @@ public class Funmod {
                                         timeLeft[0]--;
                                         int seconds = timeLeft[0];
 
-                                        if (ctx.getSource().m_81377_() != null && timeFrames.size() >= 2) {
-                                            int tens = seconds / 10;
-                                            int units = seconds % 10;
-                                            timeFrames.get(0).m_31805_(getNumberItem(tens));
-                                            timeFrames.get(1).m_31805_(getNumberItem(units));
+                                        ctx.getSource().m_81377_().execute(() -> {
+                                            if (ctx.getSource().m_81377_() != null && timeFrames.size() >= 2) {
+                                                int tens = seconds / 10;
+                                                int units = seconds % 10;
+                                                timeFrames.get(0).m_31805_(getNumberItem(tens));
+                                                timeFrames.get(1).m_31805_(getNumberItem(units));
 
-                                            for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                if (IN_SNOW_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= gameCenter.m_123342_() - 15.0) {
-                                                    IN_SNOW_GAME.remove(player.m_20148_());
-                                                    randomTeleport(player);
-                                                    player.m_150109_().m_6211_();
-                                                    player.m_21195_(MobEffects.f_19596_);
-                                                    player.m_21195_(MobEffects.f_19611_);
-                                                    player.m_21195_(MobEffects.f_19603_);
-                                                    player.m_213846_(Component.m_237113_("§c❄️ Ты упал и выбыл!"));
-                                                    checkSnowGameWinner(level);
-                                                }
-                                            }
-
-                                            if (seconds == 50 || seconds == 40 || seconds == 30 || seconds == 20) {
                                                 for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                    if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
-                                                        player.m_213846_(Component.m_237113_("§e⏰ Осталось " + seconds + " секунд"));
+                                                    if (IN_SNOW_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= gameCenter.m_123342_() - 15.0) {
+                                                        IN_SNOW_GAME.remove(player.m_20148_());
+                                                        randomTeleport(player);
+                                                        player.m_150109_().m_6211_();
+                                                        player.m_21195_(MobEffects.f_19596_);
+                                                        player.m_21195_(MobEffects.f_19611_);
+                                                        player.m_21195_(MobEffects.f_19603_);
+                                                        player.m_213846_(Component.m_237113_("§c❄️ Ты упал и выбыл!"));
+                                                        checkSnowGameWinner(level);
                                                     }
                                                 }
-                                            } else if (seconds == 10) {
-                                                for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                    if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
-                                                        player.m_213846_(Component.m_237113_("§c⏰ ОСТАЛОСЬ 10 СЕКУНД!"));
+
+                                                if (seconds == 50 || seconds == 40 || seconds == 30 || seconds == 20) {
+                                                    for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
+                                                        if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
+                                                            player.m_213846_(Component.m_237113_("§e⏰ Осталось " + seconds + " секунд"));
+                                                        }
                                                     }
-                                                }
-                                            } else if (seconds <= 9 && seconds > 0) {
-                                                for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                    if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
-                                                        if (seconds <= 5) {
-                                                            player.m_213846_(Component.m_237113_("§c⚠️ " + seconds + " !!!"));
-                                                        } else {
-                                                            player.m_213846_(Component.m_237113_("§c⏰ " + seconds));
+                                                } else if (seconds == 10) {
+                                                    for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
+                                                        if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
+                                                            player.m_213846_(Component.m_237113_("§c⏰ ОСТАЛОСЬ 10 СЕКУНД!"));
+                                                        }
+                                                    }
+                                                } else if (seconds <= 9 && seconds > 0) {
+                                                    for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
+                                                        if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
+                                                            if (seconds <= 5) {
+                                                                player.m_213846_(Component.m_237113_("§c⚠️ " + seconds + " !!!"));
+                                                            } else {
+                                                                player.m_213846_(Component.m_237113_("§c⏰ " + seconds));
+                                                            }
                                                         }
                                                     }
                                                 }
                                             }
-                                        }
+                                        });
                                     }
 
-                                    if (gameActive) {
-                                        checkSnowGameWinner(level);
-                                        endSnowGame(level);
-                                    }
+                                    ctx.getSource().m_81377_().execute(() -> {
+                                        if (gameActive) {
+                                            checkSnowGameWinner(level);
+                                            endSnowGame(level);
+                                        }
+                                    });
 
                                 } catch (InterruptedException e) {
                                     // ignore
@@ -1502,10 +1526,10 @@ public class Funmod {
                                                 eventCount++;
 
                                                 if (ctx.getSource().m_81377_() != null) {
-                                                    ctx.getSource().m_81377_().m_129892_().m_230957_(
+                                                    ctx.getSource().m_81377_().execute(() -> ctx.getSource().m_81377_().m_129892_().m_230957_(
                                                             ctx.getSource().m_81377_().m_129893_(),
                                                             "fun " + randomCommand
-                                                    );
+                                                    ));
 
                                                     String eventMessage = "§6🎉 СОБЫТИЕ! §e/fun " + randomCommand + "  §7Следующее через 60 сек";
                                                     for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
@@ -1716,33 +1740,37 @@ public class Funmod {
                                         timeLeft[0]--;
                                         int seconds = timeLeft[0];
 
-                                        if (ctx.getSource().m_81377_() != null) {
-                                            for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                if (IN_SNOW_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= gameCenter.m_123342_() - 15.0) {
-                                                    randomTeleport(player);
-                                                    player.m_213846_(Component.m_237113_("§c🌊 Ты упал и телепортирован!"));
-                                                }
-                                            }
-
-                                            if (seconds == 60 || seconds == 30 || seconds == 15 || seconds == 10 || (seconds <= 5 && seconds > 0)) {
+                                        ctx.getSource().m_81377_().execute(() -> {
+                                            if (ctx.getSource().m_81377_() != null) {
                                                 for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                    if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
-                                                        if (seconds <= 5) {
-                                                            player.m_213846_(Component.m_237113_("§c⏰ " + seconds + " СЕКУНД!"));
-                                                        } else if (seconds <= 10) {
-                                                            player.m_213846_(Component.m_237113_("§c⏰ ОСТАЛОСЬ " + seconds + " СЕКУНД!"));
-                                                        } else {
-                                                            player.m_213846_(Component.m_237113_("§e⏰ Осталось " + seconds + " секунд"));
+                                                    if (IN_SNOW_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= gameCenter.m_123342_() - 15.0) {
+                                                        randomTeleport(player);
+                                                        player.m_213846_(Component.m_237113_("§c🌊 Ты упал и телепортирован!"));
+                                                    }
+                                                }
+
+                                                if (seconds == 60 || seconds == 30 || seconds == 15 || seconds == 10 || (seconds <= 5 && seconds > 0)) {
+                                                    for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
+                                                        if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
+                                                            if (seconds <= 5) {
+                                                                player.m_213846_(Component.m_237113_("§c⏰ " + seconds + " СЕКУНД!"));
+                                                            } else if (seconds <= 10) {
+                                                                player.m_213846_(Component.m_237113_("§c⏰ ОСТАЛОСЬ " + seconds + " СЕКУНД!"));
+                                                            } else {
+                                                                player.m_213846_(Component.m_237113_("§e⏰ Осталось " + seconds + " секунд"));
+                                                            }
                                                         }
                                                     }
                                                 }
                                             }
-                                        }
+                                        });
                                     }
 
-                                    if (gameActive) {
-                                        endBedWars(ctx.getSource().m_81372_());
-                                    }
+                                    ctx.getSource().m_81377_().execute(() -> {
+                                        if (gameActive) {
+                                            endBedWars(ctx.getSource().m_81372_());
+                                        }
+                                    });
 
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();

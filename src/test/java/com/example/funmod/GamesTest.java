@@ -39,10 +39,10 @@ class GamesTest {
             assertEquals(0.0, player.m_20275_(0, 65, 0));
             assertEquals(999999, player.effects.get(MobEffects.f_19611_).duration);
         }
-        Host.await(() -> tntLeft(host) < 625);
+        host.await(() -> tntLeft(host) < 625);
 
         steve.m_6021_(3, 40, 3);
-        Host.await(() -> tntLeft(host) == 0);
+        host.await(() -> tntLeft(host) == 0);
         assertSame(Blocks.f_50016_, host.block(-12, 66, 5));
         assertTrue(Host.got(steve, "Ты упал и выбыл!"));
         assertTrue(Host.got(steve, "ПОБЕДИТЕЛЬ TNT RUN: §eAlex"));
@@ -90,11 +90,11 @@ class GamesTest {
         assertEquals(Items.f_42452_, kit.get(2).item);
         List<ItemFrame> frames = host.level.entities.stream().map(e -> (ItemFrame) e).collect(Collectors.toList());
         assertEquals(3, frames.size());
-        Host.await(() -> frames.get(1).item.item == Items.f_42415_);
+        host.await(() -> frames.get(1).item.item == Items.f_42415_);
         assertSame(Items.f_41830_, frames.get(0).item.item);
 
         steve.m_6021_(3, 10, 3);
-        Host.await(() -> host.block(11, 64, 11) == Blocks.f_50016_);
+        host.await(() -> host.block(11, 64, 11) == Blocks.f_50016_);
         assertTrue(Host.got(steve, "ПОБЕДИТЕЛЬ СНЕЖНОЙ БИТВЫ: §eAlex"));
         assertWonDiamonds(alex);
     }

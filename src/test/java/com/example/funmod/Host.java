@@ -69,10 +69,12 @@ final class Host {
         }
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    /** Waits up to 5 s for the condition, the server ticking meanwhile as the start's does. */
+    void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
+            ticks(1);
         }
         assertTrue(condition.getAsBoolean(), "not reached in 5 s");
     }

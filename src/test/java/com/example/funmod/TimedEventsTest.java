@@ -22,7 +22,7 @@ class TimedEventsTest {
         host.type("Alex /fun acidrain");
         try {
             assertTrue(host.level.raining);
-            Host.await(() -> Host.got(alex, "Кислотный дождь обжигает тебя!"));
+            host.await(() -> Host.got(alex, "Кислотный дождь обжигает тебя!"));
             assertEquals(18.0F, alex.m_21223_());
             assertEquals(20.0F, steve.m_21223_());
             assertFalse(Host.got(steve, "обжигает"));
@@ -53,8 +53,8 @@ class TimedEventsTest {
     @Test
     void timerCountsDownOnTheActionBarUntilStopped() throws InterruptedException {
         host.type("Alex /fun timerevents");
-        Host.await(() -> steve.actionBar.contains("§6⏰ ДО СОБЫТИЯ: §a⏰ 60 СЕКУНД  §7Событий: §e0"));
-        Host.await(() -> steve.actionBar.contains("§6⏰ ДО СОБЫТИЯ: §a⏰ 59 СЕКУНД  §7Событий: §e0"));
+        host.await(() -> steve.actionBar.contains("§6⏰ ДО СОБЫТИЯ: §a⏰ 60 СЕКУНД  §7Событий: §e0"));
+        host.await(() -> steve.actionBar.contains("§6⏰ ДО СОБЫТИЯ: §a⏰ 59 СЕКУНД  §7Событий: §e0"));
         assertTrue(Host.got(alex, "ТАЙМЕР СОБЫТИЙ ЗАПУЩЕН!"));
         host.type("Alex /fun stoptimer");
         assertTrue(Host.got(steve, "Таймер событий остановлен!"));
@@ -73,16 +73,18 @@ class TimedEventsTest {
         host.type("Alex /fun volcano");
         host.type("Alex /fun sandstorm");
         assertTrue(alex.effects.containsKey(MobEffects.f_19610_));
-        Host.await(() -> host.level.explosions.size() >= 2);
+        host.await(() -> host.level.explosions.size() >= 2);
         Level.Explosion meteor = host.level.explosions.get(0);
         assertTrue(meteor.y() >= 30 && meteor.y() < 70 && Math.abs(meteor.x()) <= 23 && meteor.power() == 3.0F);
-        Host.await(() -> Host.got(steve, "§8🌍 Тряска!"));
-        Host.await(() -> lavaNear(host));
-        Host.await(() -> Host.got(alex, "Песок обжигает лицо! (Высота: 64)"));
-        Host.await(() -> Host.got(steve, "Вода защищает тебя от песчаной бури!"));
+        host.await(() -> Host.got(steve, "§8🌍 Тряска!"));
+        host.await(() -> lavaNear(host));
+        host.await(() -> Host.got(alex, "Песок обжигает лицо! (Высота: 64)"));
+        host.await(() -> Host.got(steve, "Вода защищает тебя от песчаной бури!"));
 
         host.type("Alex /fun flood");
-        Host.await(() -> Host.got(alex, "Вода поднимается! Уровень 1/5"));
+        Thread.sleep(2500);
+        assertEquals(Blocks.f_50016_, host.block(15, 64, -15));
+        host.await(() -> Host.got(alex, "Вода поднимается! Уровень 1/5"));
         assertEquals(Blocks.f_49990_, host.block(15, 64, -15));
         assertEquals(Blocks.f_50069_, host.block(15, 63, -15));
     }
