@@ -66,7 +66,7 @@ public class Funmod {
      * All three games use this map as their participant set. Only the keys are read, so the
      * Boolean value does not matter.
      */
-    private static final Map<UUID, Boolean> IN_SNOW_GAME = new HashMap<>();
+    private static final Map<UUID, Boolean> IN_GAME = new HashMap<>();
 
     private static final Map<UUID, Boolean> TIMER_RUNNING = new ConcurrentHashMap<>();
     private static final Map<UUID, Thread> TIMER_THREADS = new HashMap<>();
@@ -1049,7 +1049,7 @@ public class Funmod {
                                 boolean hasPlayers = false;
                                 if (ctx.getSource().m_81377_() != null) {
                                     for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                        if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
+                                        if (IN_GAME.containsKey(player.m_20148_())) {
                                             hasPlayers = true;
                                             break;
                                         }
@@ -1125,7 +1125,7 @@ public class Funmod {
                                     player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 999999, 1));
                                     player.m_7292_(new MobEffectInstance(MobEffects.f_19603_, 999999, 1));
                                     player.m_7292_(new MobEffectInstance(MobEffects.f_19611_, 999999, 0));
-                                    IN_SNOW_GAME.put(player.m_20148_(), true);
+                                    IN_GAME.put(player.m_20148_(), true);
                                     player.m_213846_(Component.m_237113_("§c💣 TNT RUN НАЧАЛАСЬ!"));
                                     player.m_213846_(Component.m_237113_("§eКаждую секунду взрывается 2-3 блока TNT!"));
                                     player.m_213846_(Component.m_237113_("§eВремя игры: §e60 секунд"));
@@ -1146,8 +1146,8 @@ public class Funmod {
                                         ctx.getSource().m_81377_().execute(() -> {
                                             if (ctx.getSource().m_81377_() != null) {
                                                 for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                    if (IN_SNOW_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= gameCenter.m_123342_() - 15.0) {
-                                                        IN_SNOW_GAME.remove(player.m_20148_());
+                                                    if (IN_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= gameCenter.m_123342_() - 15.0) {
+                                                        IN_GAME.remove(player.m_20148_());
                                                         randomTeleport(player);
                                                         player.m_150109_().m_6211_();
                                                         player.m_21195_(MobEffects.f_19596_);
@@ -1172,7 +1172,7 @@ public class Funmod {
 
                                                 if (seconds == 30 || seconds == 15 || seconds == 10 || (seconds <= 5 && seconds > 0)) {
                                                     for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                        if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
+                                                        if (IN_GAME.containsKey(player.m_20148_())) {
                                                             if (seconds <= 5) {
                                                                 player.m_213846_(Component.m_237113_("§c⏰ " + seconds + " СЕКУНД!"));
                                                             } else if (seconds <= 10) {
@@ -1225,8 +1225,8 @@ public class Funmod {
                                     tntRunActive = false;
 
                                     for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                        if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
-                                            IN_SNOW_GAME.remove(player.m_20148_());
+                                        if (IN_GAME.containsKey(player.m_20148_())) {
+                                            IN_GAME.remove(player.m_20148_());
                                             randomTeleport(player);
                                             player.m_150109_().m_6211_();
                                             player.m_21195_(MobEffects.f_19596_);
@@ -1250,8 +1250,8 @@ public class Funmod {
                                     gameActive = false;
 
                                     for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                        if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
-                                            IN_SNOW_GAME.remove(player.m_20148_());
+                                        if (IN_GAME.containsKey(player.m_20148_())) {
+                                            IN_GAME.remove(player.m_20148_());
                                             randomTeleport(player);
                                             player.m_150109_().m_6211_();
                                             player.m_21195_(MobEffects.f_19596_);
@@ -1388,7 +1388,7 @@ public class Funmod {
                                     player.m_7292_(new MobEffectInstance(MobEffects.f_19611_, 999999, 0));
                                     player.m_7292_(new MobEffectInstance(MobEffects.f_19603_, 999999, 0));
 
-                                    IN_SNOW_GAME.put(player.m_20148_(), true);
+                                    IN_GAME.put(player.m_20148_(), true);
                                     player.m_213846_(Component.m_237113_("§b❄️ СНЕЖНАЯ БИТВА НАЧАЛАСЬ!"));
                                     player.m_213846_(Component.m_237113_("§b❄️ Время: §e60 секунд"));
                                     player.m_213846_(Component.m_237113_("§b❄️ Под снегом - ПУСТОТА!"));
@@ -1416,8 +1416,8 @@ public class Funmod {
                                                 timeFrames.get(1).m_31805_(getNumberItem(units));
 
                                                 for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                    if (IN_SNOW_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= gameCenter.m_123342_() - 15.0) {
-                                                        IN_SNOW_GAME.remove(player.m_20148_());
+                                                    if (IN_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= gameCenter.m_123342_() - 15.0) {
+                                                        IN_GAME.remove(player.m_20148_());
                                                         randomTeleport(player);
                                                         player.m_150109_().m_6211_();
                                                         player.m_21195_(MobEffects.f_19596_);
@@ -1430,19 +1430,19 @@ public class Funmod {
 
                                                 if (seconds == 50 || seconds == 40 || seconds == 30 || seconds == 20) {
                                                     for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                        if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
+                                                        if (IN_GAME.containsKey(player.m_20148_())) {
                                                             player.m_213846_(Component.m_237113_("§e⏰ Осталось " + seconds + " секунд"));
                                                         }
                                                     }
                                                 } else if (seconds == 10) {
                                                     for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                        if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
+                                                        if (IN_GAME.containsKey(player.m_20148_())) {
                                                             player.m_213846_(Component.m_237113_("§c⏰ ОСТАЛОСЬ 10 СЕКУНД!"));
                                                         }
                                                     }
                                                 } else if (seconds <= 9 && seconds > 0) {
                                                     for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                        if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
+                                                        if (IN_GAME.containsKey(player.m_20148_())) {
                                                             if (seconds <= 5) {
                                                                 player.m_213846_(Component.m_237113_("§c⚠️ " + seconds + " !!!"));
                                                             } else {
@@ -1719,7 +1719,7 @@ public class Funmod {
                                     player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 999999, 0));
                                     player.m_7292_(new MobEffectInstance(MobEffects.f_19603_, 999999, 0));
 
-                                    IN_SNOW_GAME.put(player.m_20148_(), true);
+                                    IN_GAME.put(player.m_20148_(), true);
                                     player.m_213846_(Component.m_237113_("§a🏆 BEDWARS НАЧАЛАСЬ!"));
                                     player.m_213846_(Component.m_237113_("§eТвоя команда: §" + teamColor + teamName));
                                     player.m_213846_(Component.m_237113_("§eПострой мосты к другим островам!"));
@@ -1743,7 +1743,7 @@ public class Funmod {
                                         ctx.getSource().m_81377_().execute(() -> {
                                             if (ctx.getSource().m_81377_() != null) {
                                                 for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                    if (IN_SNOW_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= gameCenter.m_123342_() - 15.0) {
+                                                    if (IN_GAME.containsKey(player.m_20148_()) && player.m_20186_() <= gameCenter.m_123342_() - 15.0) {
                                                         randomTeleport(player);
                                                         player.m_213846_(Component.m_237113_("§c🌊 Ты упал и телепортирован!"));
                                                     }
@@ -1751,7 +1751,7 @@ public class Funmod {
 
                                                 if (seconds == 60 || seconds == 30 || seconds == 15 || seconds == 10 || (seconds <= 5 && seconds > 0)) {
                                                     for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                                        if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
+                                                        if (IN_GAME.containsKey(player.m_20148_())) {
                                                             if (seconds <= 5) {
                                                                 player.m_213846_(Component.m_237113_("§c⏰ " + seconds + " СЕКУНД!"));
                                                             } else if (seconds <= 10) {
@@ -1784,8 +1784,8 @@ public class Funmod {
                             if (ctx.getSource().m_81377_() != null) {
                                 gameActive = false;
                                 for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                    if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
-                                        IN_SNOW_GAME.remove(player.m_20148_());
+                                    if (IN_GAME.containsKey(player.m_20148_())) {
+                                        IN_GAME.remove(player.m_20148_());
                                         randomTeleport(player);
                                         player.m_150109_().m_6211_();
                                         player.m_21195_(MobEffects.f_19596_);
@@ -1810,8 +1810,8 @@ public class Funmod {
                 .then(Commands.m_82127_("leave")
                         .executes(ctx -> {
                             ServerPlayer player = ctx.getSource().m_81375_();
-                            if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
-                                IN_SNOW_GAME.remove(player.m_20148_());
+                            if (IN_GAME.containsKey(player.m_20148_())) {
+                                IN_GAME.remove(player.m_20148_());
                                 randomTeleport(player);
                                 player.m_150109_().m_6211_();
                                 player.m_21195_(MobEffects.f_19596_);
@@ -1924,7 +1924,7 @@ public class Funmod {
         // Only online players are counted. Participants who have logged off do not count and keep
         // their map entries.
         for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
-            if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
+            if (IN_GAME.containsKey(player.m_20148_())) {
                 survivors.add(player);
             }
         }
@@ -1945,8 +1945,8 @@ public class Funmod {
             // The loop walks the player list, not the map, so removing map entries does not
             // disturb it.
             for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
-                if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
-                    IN_SNOW_GAME.remove(player.m_20148_());
+                if (IN_GAME.containsKey(player.m_20148_())) {
+                    IN_GAME.remove(player.m_20148_());
                     if (player == winner) {
                         safeTeleport(player);
                     } else {
@@ -1970,7 +1970,7 @@ public class Funmod {
         
         List<ServerPlayer> survivors = new ArrayList<>();
         for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
-            if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
+            if (IN_GAME.containsKey(player.m_20148_())) {
                 survivors.add(player);
             }
         }
@@ -1986,8 +1986,8 @@ public class Funmod {
             }
             
             for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
-                if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
-                    IN_SNOW_GAME.remove(player.m_20148_());
+                if (IN_GAME.containsKey(player.m_20148_())) {
+                    IN_GAME.remove(player.m_20148_());
                     if (player == winner) {
                         safeTeleport(player);
                     } else {
@@ -2026,7 +2026,7 @@ public class Funmod {
         
         List<ServerPlayer> survivors = new ArrayList<>();
         for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
-            if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
+            if (IN_GAME.containsKey(player.m_20148_())) {
                 survivors.add(player);
             }
         }
@@ -2034,8 +2034,8 @@ public class Funmod {
         // Every online participant is sent to a random place, including a sole winner. No one goes
         // to a bed here.
         for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
-            if (IN_SNOW_GAME.containsKey(player.m_20148_())) {
-                IN_SNOW_GAME.remove(player.m_20148_());
+            if (IN_GAME.containsKey(player.m_20148_())) {
+                IN_GAME.remove(player.m_20148_());
                 randomTeleport(player);
                 player.m_150109_().m_6211_();
                 player.m_21195_(MobEffects.f_19596_);
