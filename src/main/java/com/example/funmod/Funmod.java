@@ -791,8 +791,7 @@ public class Funmod {
                                                     if (player.m_9236_().m_45527_(player.m_20183_())) {
                                                         player.m_6469_(player.m_269291_().m_269425_(), 2.0F);
                                                         player.m_213846_(Component.m_237113_("§2💧 Кислотный дождь обжигает тебя!"));
-                                                        Level playerLevel = player.m_9236_();
-                                                        if (playerLevel instanceof ServerLevel serverLevel) {
+                                                        if (player.m_9236_() instanceof ServerLevel serverLevel) {
                                                             serverLevel.m_8767_(ParticleTypes.f_175825_,
                                                                     player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 10, 0.5, 0.5, 0.5, 0.1);
                                                         }
@@ -1014,8 +1013,7 @@ public class Funmod {
                         .executes(ctx -> {
                             if (ctx.getSource().m_81377_() != null) {
                                 for (ServerPlayer player : ctx.getSource().m_81377_().m_6846_().m_11314_()) {
-                                    int randomEffect = RANDOM.nextInt(15);
-                                    switch (randomEffect) {
+                                    switch (RANDOM.nextInt(15)) {
                                         case 0 -> player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 200, 3));
                                         case 1 -> player.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 200, 2));
                                         case 2 -> player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 100, 1));
@@ -1399,14 +1397,13 @@ public class Funmod {
 
                             ctx.getSource().m_288197_(() -> Component.m_237113_("§a❄️ Снежная битва началась!"), true);
 
-                            final int[] timeLeft = {60};
-
                             new Thread(() -> {
+                                int timeLeft = 60;
                                 try {
-                                    while (gameActive && timeLeft[0] > 0) {
+                                    while (gameActive && timeLeft > 0) {
                                         Thread.sleep(1000L);
-                                        timeLeft[0]--;
-                                        int seconds = timeLeft[0];
+                                        timeLeft--;
+                                        int seconds = timeLeft;
 
                                         ctx.getSource().m_81377_().execute(() -> {
                                             if (ctx.getSource().m_81377_() != null && timeFrames.size() >= 2) {
@@ -1574,8 +1571,7 @@ public class Funmod {
                         }))
                 .then(Commands.m_82127_("safetp")
                         .executes(ctx -> {
-                            ServerPlayer player = ctx.getSource().m_81375_();
-                            safeTeleport(player);
+                            safeTeleport(ctx.getSource().m_81375_());
                             return 1;
                         }))
                 .then(Commands.m_82127_("bedtp")
@@ -1600,8 +1596,7 @@ public class Funmod {
                         }))
                 .then(Commands.m_82127_("randtp")
                         .executes(ctx -> {
-                            ServerPlayer player = ctx.getSource().m_81375_();
-                            randomTeleport(player);
+                            randomTeleport(ctx.getSource().m_81375_());
                             return 1;
                         }))
                 .then(Commands.m_82127_("randtpal")
@@ -1731,14 +1726,13 @@ public class Funmod {
 
                             ctx.getSource().m_288197_(() -> Component.m_237113_("§a🏆 BedWars началась! 6 команд, 180 секунд!"), true);
 
-                            final int[] timeLeft = {180};
-
                             new Thread(() -> {
+                                int timeLeft = 180;
                                 try {
-                                    while (gameActive && timeLeft[0] > 0) {
+                                    while (gameActive && timeLeft > 0) {
                                         Thread.sleep(1000L);
-                                        timeLeft[0]--;
-                                        int seconds = timeLeft[0];
+                                        timeLeft--;
+                                        int seconds = timeLeft;
 
                                         ctx.getSource().m_81377_().execute(() -> {
                                             if (ctx.getSource().m_81377_() != null) {
