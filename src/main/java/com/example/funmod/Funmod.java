@@ -46,9 +46,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Registers itself on the Forge event bus when constructed. All game state below is static, so
- * every instance shares it.
- *
- * All game state is static, so at most one game and one arena exist at a time. A null gameCenter
+ * every instance shares it and at most one game and one arena exist at a time. A null gameCenter
  * means there is no arena to clear, and both arena clear-outs reset it to null.
  */
 @Mod("funmod")
